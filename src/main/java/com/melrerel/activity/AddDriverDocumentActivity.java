@@ -587,10 +587,10 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                 }
                                 else if (bitmap1 == null) {
                                     progressDialog.dismiss();
-                                    Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_upload_rc), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_upload_ins), Toast.LENGTH_SHORT).show();
                                 } else if (bitmap2 == null) {
                                     progressDialog.dismiss();
-                                    Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_upload_ins), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_upload_rc), Toast.LENGTH_SHORT).show();
                                 } else if (bitmap3 == null) {
                                     progressDialog.dismiss();
                                     Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_upload_permit), Toast.LENGTH_SHORT).show();
