@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,13 +24,10 @@ import com.melrerel.activity.DashBoardMapActivity;
 import com.melrerel.utils.ImagePickerActivity;
 import com.melrerel.utils.PreferenceConnector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,30 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class DocumentsTest {
+public class DocumentsTest extends TestServer {
     private static final String TYPES = "{\"status\":1,\"data\":[{\"id\":\"1\",\"name\":\"Car\"},{\"id\":\"2\",\"name\":\"Auto\"}]}";
     private static final String SUB_TYPES = "{\"status\":1,\"data\":[{\"id\":\"11\",\"name\":\"Sedan\",\"super_id\":\"1\"},"
             + "{\"id\":\"12\",\"name\":\"Hatchback\",\"super_id\":\"0\"}]}";
     private static final int[] SLOTS = {R.id.insurance_upload, R.id.reg_upload, R.id.permit_upload, R.id.tax_upload,
             R.id.puc_upload, R.id.iv_aadhar, R.id.iv_license};
     private static final int[] OVERLAYS = {R.id.img2, R.id.img1, R.id.img3, R.id.img4, R.id.img7, R.id.img5, R.id.img6};
-    private final Context context = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
-
-    @Before
-    public void login() {
-        PreferenceConnector.writeString(context, "Api_key", "k1");
-        PreferenceConnector.writeString(context, "user_id", "7");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.shutdown();
-    }
 
     private AddDriverDocumentActivity open() throws Exception {
         AddDriverDocumentActivity activity = Robolectric.buildActivity(AddDriverDocumentActivity.class).setup().get();

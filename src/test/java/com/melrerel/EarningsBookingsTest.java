@@ -3,7 +3,6 @@ package com.melrerel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -15,38 +14,20 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.melrerel.activity.EarningsActivity;
 import com.melrerel.activity.MyBookingsActivity;
-import com.melrerel.utils.PreferenceConnector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class EarningsBookingsTest {
+public class EarningsBookingsTest extends TestServer {
     private static final String BOOKINGS = "{\"status\":1,\"message\":\"ok\",\"data\":[{\"id\":\"1\",\"pickup_address\":\"MG Road\","
             + "\"drop_address\":\"Airport\",\"booking_date\":\"2026-12-14\",\"amount\":\"350\"},{\"id\":\"2\","
             + "\"pickup_address\":\"Paldi\",\"drop_address\":\"Bopal\",\"booking_date\":\"2026-12-10\",\"amount\":\"120\"}]}";
-    private final Context context = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
-
-    @Before
-    public void login() {
-        PreferenceConnector.writeString(context, "Api_key", "k1");
-        PreferenceConnector.writeString(context, "user_id", "7");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.shutdown();
-    }
 
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.melrerel.activity.AddDriverDocumentActivity;
 import com.melrerel.activity.DashBoardMapActivity;
@@ -20,25 +18,16 @@ import com.melrerel.activity.MobileNumberActivity;
 import com.melrerel.activity.VerifyOtpActivity;
 import com.melrerel.utils.PreferenceConnector;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
-
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.shutdown();
-    }
+public class LoginTest extends TestServer {
 
     private Activity launch() throws Exception {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -30,37 +29,20 @@ import com.melrerel.activity.MobileNumberActivity;
 import com.melrerel.activity.MyBookingsActivity;
 import com.melrerel.utils.PreferenceConnector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends TestServer {
     private static final String EXPIRED = "{\"status\":2,\"message\":\"Session expired\"}";
-    private final Context context = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
-
-    @Before
-    public void login() {
-        PreferenceConnector.writeString(context, "Api_key", "k1");
-        PreferenceConnector.writeString(context, "user_id", "7");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (server != null) server.shutdown();
-    }
 
     @Test
     public void theDashboardOpensEachScreen() {

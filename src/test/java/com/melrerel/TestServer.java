@@ -2,7 +2,14 @@ package com.melrerel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.melrerel.utils.PreferenceConnector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
 import java.net.InetAddress;
@@ -17,9 +24,22 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The app's server names point at this machine (stubs/hosts): a MockWebServer answers them over
- * HTTPS on 127.0.0.1:443 with the stand-in key, which the client trusts.
+ * HTTPS on 127.0.0.1:443 with the stand-in key, which the client trusts. Each test starts logged in.
  */
-public final class TestServer {
+public abstract class TestServer {
+    protected final Context context = RuntimeEnvironment.getApplication();
+    protected MockWebServer server;
+
+    @Before
+    public void login() {
+        PreferenceConnector.writeString(context, "Api_key", "k1");
+        PreferenceConnector.writeString(context, "user_id", "7");
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.shutdown();
+    }
 
     public static MockWebServer start(String... jsonReplies) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
