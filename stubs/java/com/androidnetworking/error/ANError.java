@@ -31,10 +31,6 @@ public class ANError extends Exception {
         return errorBody;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public String getErrorDetail() {
         return errorDetail;
     }
