@@ -24,11 +24,9 @@ public class ANRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Request request;
-    private final Priority priority;
 
-    private ANRequest(Request request, Priority priority) {
+    private ANRequest(Request request) {
         this.request = request;
-        this.priority = priority;
     }
 
     public void getAsString(final StringRequestListener listener) {
@@ -50,7 +48,7 @@ public class ANRequest {
                 if (response.isSuccessful()) {
                     deliver(listener, body, null);
                 } else {
-                    deliver(listener, null, new ANError(body, response.code()));
+                    deliver(listener, null, new ANError(body));
                 }
             }
         });
@@ -74,7 +72,6 @@ public class ANRequest {
 
         final HttpUrl.Builder url;
         final Request.Builder request = new Request.Builder();
-        Priority priority = Priority.MEDIUM;
 
         Builder(String url) {
             this.url = HttpUrl.get(url).newBuilder();
@@ -100,13 +97,13 @@ public class ANRequest {
             return self();
         }
 
+        /** Requests run in the order they are made; the priority is accepted and not used. */
         public T setPriority(Priority priority) {
-            this.priority = priority;
             return self();
         }
 
         public ANRequest build() {
-            return new ANRequest(request.url(url.build()).build(), priority);
+            return new ANRequest(request.url(url.build()).build());
         }
     }
 

@@ -9,13 +9,11 @@ public class ANError extends Exception {
     private static final String CONNECTION_ERROR = "connectionError";
 
     private final String errorBody;
-    private final int errorCode;
     private final String errorDetail;
 
     /** The server replied with a non-2xx code; the message is null. */
-    public ANError(String errorBody, int errorCode) {
+    public ANError(String errorBody) {
         this.errorBody = errorBody;
-        this.errorCode = errorCode;
         this.errorDetail = RESPONSE_FROM_SERVER_ERROR;
     }
 
@@ -23,7 +21,6 @@ public class ANError extends Exception {
     public ANError(Throwable cause) {
         super(cause.getMessage(), cause);
         this.errorBody = null;
-        this.errorCode = 0;
         this.errorDetail = CONNECTION_ERROR;
     }
 

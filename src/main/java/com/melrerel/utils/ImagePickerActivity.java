@@ -78,9 +78,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                         ? (Bitmap) data.getExtras().get("data")
                         : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 File file = new File(getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                resize(bitmap).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    resize(bitmap).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
                 Intent result = new Intent();
                 result.putExtra("path", Uri.fromFile(file));
                 setResult(RESULT_OK, result);
