@@ -53,10 +53,11 @@ public class DocumentsTest extends TestServer {
         return activity;
     }
 
-    private void select(Activity activity, int spinnerId, int position, int requests) throws Exception {
+    /** Selects once the server's reply has filled the spinner, then idles so that its listener runs. */
+    private void select(Activity activity, int spinnerId, int position) throws Exception {
         Spinner spinner = activity.findViewById(spinnerId);
+        TestServer.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
         spinner.setSelection(position, false);
-        TestServer.await(() -> server.getRequestCount() == requests);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,9 +106,9 @@ public class DocumentsTest extends TestServer {
         assertEquals(context.getString(R.string.select_vehicle_type), typeSpinner.getAdapter().getItem(0).toString());
         assertEquals("Auto", typeSpinner.getAdapter().getItem(2).toString());
 
-        select(activity, R.id.select_vehicle_spinner, 1, 2);
+        select(activity, R.id.select_vehicle_spinner, 1);
         assertEquals("vehicle_type_id=1", server.takeRequest().getBody().readUtf8());
-        select(activity, R.id.select_type_spinner, 2, 2);
+        select(activity, R.id.select_type_spinner, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.til_sub_type).getVisibility());
 
         fill(activity, "Ravi", "Shah", "gj01ab1234");
@@ -142,8 +143,8 @@ public class DocumentsTest extends TestServer {
     public void aSubTypeWithSuperTypesShowsAndFillsTheirRow() throws Exception {
         server = TestServer.start(TYPES, SUB_TYPES, "{\"status\":1,\"data\":[{\"id\":\"21\",\"name\":\"AC\"}]}");
         AddDriverDocumentActivity activity = open();
-        select(activity, R.id.select_vehicle_spinner, 1, 2);
-        select(activity, R.id.select_type_spinner, 1, 3);
+        select(activity, R.id.select_vehicle_spinner, 1);
+        select(activity, R.id.select_type_spinner, 1);
         server.takeRequest();
         server.takeRequest();
         assertEquals("sub_id=11", server.takeRequest().getBody().readUtf8());
@@ -152,7 +153,7 @@ public class DocumentsTest extends TestServer {
         TestServer.await(() -> superTypes.getAdapter() != null);
         assertEquals("AC", superTypes.getAdapter().getItem(1).toString());
 
-        select(activity, R.id.select_type_spinner, 2, 3);
+        select(activity, R.id.select_type_spinner, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.til_sub_type).getVisibility());
     }
 
@@ -160,8 +161,8 @@ public class DocumentsTest extends TestServer {
     public void theChecksRunInOrderAndARefusedUploadShowsTheMessage() throws Exception {
         server = TestServer.start(TYPES, SUB_TYPES, "{\"status\":0,\"message\":\"Vehicle number already registered\"}");
         AddDriverDocumentActivity activity = open();
-        select(activity, R.id.select_vehicle_spinner, 1, 2);
-        select(activity, R.id.select_type_spinner, 2, 2);
+        select(activity, R.id.select_vehicle_spinner, 1);
+        select(activity, R.id.select_type_spinner, 2);
         int[] messages = {R.string.pls_upload_ins, R.string.pls_upload_rc, R.string.pls_upload_permit, R.string.pls_upload_tax_doc,
                 R.string.pls_upload_ac_no, R.string.pls_upload_aadhar, R.string.pls_upload_license};
         confirm(activity);

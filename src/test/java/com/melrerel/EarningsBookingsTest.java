@@ -1,9 +1,8 @@
 package com.melrerel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -90,8 +90,9 @@ public class EarningsBookingsTest extends TestServer {
         Spinner filter = activity.findViewById(R.id.spinner_option);
         assertEquals(4, filter.getAdapter().getCount());
         assertEquals(context.getString(R.string.weekly), filter.getAdapter().getItem(2));
-        TestServer.await(() -> server.getRequestCount() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Each reply closes the progress dialog its request opened.
+        TestServer.await(() -> ShadowDialog.getShownDialogs().size() == 2
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         filter.setSelection(2, false);
         TestServer.await(() -> activity.findViewById(R.id.norecords_found).getVisibility() == View.VISIBLE);
         server.takeRequest();
