@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,11 +159,9 @@ public class DocumentsTest extends TestServer {
     }
 
     @Test
-    public void theChecksRunInOrderAndARefusedUploadShowsTheMessage() throws Exception {
+    public void theChecksRunInOrderAndARefusedOrFailedUploadShowsAMessage() throws Exception {
         server = TestServer.start(TYPES, SUB_TYPES, "{\"status\":0,\"message\":\"Vehicle number already registered\"}");
         AddDriverDocumentActivity activity = open();
-        select(activity, R.id.select_vehicle_spinner, 1);
-        select(activity, R.id.select_type_spinner, 2);
         int[] messages = {R.string.pls_upload_ins, R.string.pls_upload_rc, R.string.pls_upload_permit, R.string.pls_upload_tax_doc,
                 R.string.pls_upload_ac_no, R.string.pls_upload_aadhar, R.string.pls_upload_license};
         confirm(activity);
@@ -174,6 +173,10 @@ public class DocumentsTest extends TestServer {
         confirm(activity);
         assertEquals(context.getString(R.string.pls_enter_veh_no), ShadowToast.getTextOfLatestToast());
         fill(activity, "Ravi", "Shah", "GJ01AB1234");
+        confirm(activity);
+        assertEquals(context.getString(R.string.select_vehicle_type), ShadowToast.getTextOfLatestToast());
+        select(activity, R.id.select_vehicle_spinner, 1);
+        select(activity, R.id.select_type_spinner, 2);
         Uri picked = image(64, 64);
         for (int i = 0; i < SLOTS.length; i++) {
             confirm(activity);
@@ -184,6 +187,9 @@ public class DocumentsTest extends TestServer {
 
         confirm(activity);
         TestServer.await(() -> "Vehicle number already registered".equals(ShadowToast.getTextOfLatestToast()));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        confirm(activity);
+        TestServer.await(() -> "Try Again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }

@@ -95,6 +95,7 @@ public class EarningsBookingsTest extends TestServer {
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         filter.setSelection(2, false);
         TestServer.await(() -> activity.findViewById(R.id.norecords_found).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount());
         server.takeRequest();
         assertEquals("/api/web/public/driver/my-booking?driver_id=7&status=2&search=2", server.takeRequest().getPath());
     }

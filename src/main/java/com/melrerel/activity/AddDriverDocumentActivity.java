@@ -187,8 +187,10 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // These are read before the position check. Position 0 is the placeholder whose id
-                // and super_id are both "0", so picking it sets subTypeId1 to "0".
+                // and super_id are both "0", so picking it sets subTypeId1 to "0". A new sub type
+                // drops the super type picked for the previous one.
                 subTypeId1 = vehicleSubCategoryList.get(position).getIdd();
+                subTypeId2 = "";
                 itemppp1_vichels_name = vehicleSubCategoryList.get(position).getVehicle_name();
                 itemppp1_vichels_id = vehicleSubCategoryList.get(position).getSuper_id();
                 if (position != 0) {
@@ -297,12 +299,9 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                             if (status.equalsIgnoreCase(String.valueOf(1))) {
                                 JSONArray data = jsonObject.optJSONArray("data");
 
-                                // A new list is made only when data has items. An empty array
-                                // leaves the current list in place, and the placeholder is
-                                // appended to it.
-                                if (data.length() != 0) {
-                                    vehicleTypeList = new ArrayList<>();
-                                }
+                                // A new list is made for each reply, so an empty array leaves
+                                // only the placeholder.
+                                vehicleTypeList = new ArrayList<>();
                                 CategoryModaldata categoryModaldata = new CategoryModaldata();
                                 categoryModaldata.setId("0");
                                 categoryModaldata.setVehicle_name(getResources().getString(R.string.select_vehicle_type));
@@ -368,9 +367,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                             if (status.equalsIgnoreCase(String.valueOf(1))) {
                                 JSONArray data = jsonObject.optJSONArray("data");
 
-                                if (data.length() != 0) {
-                                    vehicleSubCategoryList = new ArrayList<>();
-                                }
+                                vehicleSubCategoryList = new ArrayList<>();
 
                                 // The placeholder's super_id is "0", so the sub type listener
                                 // never asks for super types when it is selected.
@@ -447,11 +444,9 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                 JSONArray data = jsonObject.optJSONArray("data");
 
                                 Log.e("datarray", String.valueOf(data));
-                                if (data.length() != 0) {
-                                    // Rebuilt for each chosen sub type. The placeholder's id is
-                                    // "0", and the super type listener ignores position 0.
-                                    vehicleSubTypeList2 = new ArrayList<>();
-                                }
+                                // Rebuilt for each chosen sub type. The placeholder's id is
+                                // "0", and the super type listener ignores position 0.
+                                vehicleSubTypeList2 = new ArrayList<>();
 
                                 MoalDataVechlesSubType moalDataVechlesSubType = new MoalDataVechlesSubType();
                                 moalDataVechlesSubType.setIddd("0");
@@ -585,6 +580,11 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                     Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_enter_veh_no),
                                             Toast.LENGTH_SHORT).show();
                                 }
+                                else if (vehicleTypeId == null || subTypeId1 == null) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.select_vehicle_type),
+                                            Toast.LENGTH_SHORT).show();
+                                }
                                 else if (bitmap1 == null) {
                                     progressDialog.dismiss();
                                     Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_upload_ins), Toast.LENGTH_SHORT).show();
@@ -644,8 +644,8 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 MultipartBody.Part driver_id = MultipartBody.Part.createFormData("driver_id", PreferenceConnector.readString(AddDriverDocumentActivity.this, "user_id", ""));
                 MultipartBody.Part parent_id = MultipartBody.Part.createFormData("parent_id", vehicleTypeId);
                 MultipartBody.Part sub_id = MultipartBody.Part.createFormData("sub_id", subTypeId1);
-                // Sent as super_id. This is "" until a real super type is picked, and it keeps an
-                // earlier pick even after the super type row is hidden.
+                // Sent as super_id. This is "" until a real super type is picked for the chosen sub
+                // type.
                 MultipartBody.Part super_code = MultipartBody.Part.createFormData("super_id", subTypeId2);
                 MultipartBody.Part first_name = MultipartBody.Part.createFormData("first_name", name_user_string);
                 MultipartBody.Part last_name_code = MultipartBody.Part.createFormData("last_name", last_name_login);
@@ -662,8 +662,8 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                         try {
 
                             // On a non-2xx reply body() is null, and the exception lands in the
-                            // catch. The progress dialog has already been dismissed at the top of
-                            // this method.
+                            // catch, which asks the user to try again. The progress dialog has
+                            // already been dismissed at the top of this method.
                             jsonObject = new JSONObject(response.body().string());
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
@@ -728,6 +728,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(AddDriverDocumentActivity.this, "Try Again", Toast.LENGTH_SHORT).show();
                         }
 
                         // The response carries the api key, so only the status is logged

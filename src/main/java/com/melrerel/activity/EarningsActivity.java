@@ -70,7 +70,7 @@ public class EarningsActivity extends AppCompatActivity {
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage(getResources().getString(R.string.please_wait));
         pDialog.setCancelable(false);
-        pDialog.dismiss();
+        pDialog.show();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         // If the key or user id was never saved, empty strings are sent.
@@ -82,11 +82,12 @@ public class EarningsActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Retrofit on Android runs this callback on the main thread, so views are updated
                 // directly.
+                pDialog.dismiss();
                 if (response != null) {
 
                     try {
                         // A null body, malformed JSON or a bad number in setData throws inside
-                        // this try. The exception is only printed and the screen stays unchanged.
+                        // this try. The screen stays unchanged and the user is asked to try again.
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         // The status is compared as a string. "1" means show the data, "2" means
                         // the session ended and the user must log out, and anything else shows the
@@ -107,6 +108,7 @@ public class EarningsActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -114,6 +116,8 @@ public class EarningsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                pDialog.dismiss();
+                Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -130,6 +130,7 @@ public class LanguageActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -138,6 +139,7 @@ public class LanguageActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (pd.isShowing())
                     pd.dismiss();
+                Toast.makeText(mContext, "Try Again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -120,14 +121,18 @@ public class MyBookingsActivity extends AppCompatActivity {
                             } else if (bookingConfirmResponse.getStatus() == 2) {
                                 showSessionDialog(bookingConfirmResponse.getMessage());
                             } else {
+                                rvBookings.setAdapter(null);
                                 tvNoRecord.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BookingConfirmResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
