@@ -229,7 +229,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
     }
     // Finds all views and sets the click listeners
     private void initView() {
-        next_btn_submit_vecles_car = (Button) findViewById(R.id.next_btn_submit_vecles_car);
+        next_btn_submit_vecles_car = findViewById(R.id.next_btn_submit_vecles_car);
         select_sub_type_spinner = findViewById(R.id.select_sub_type_spinner);
         tilSubType = findViewById(R.id.til_sub_type);
         next_btn_submit_vecles_car.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
         refreal_code = findViewById(R.id.edt_refer_code);
         select_location = findViewById(R.id.select_location);
         edtVehicleNumber = findViewById(R.id.edt_vehicle_number);
-        materialDesignSpinner = (Spinner) findViewById(R.id.select_vehicle_spinner);
+        materialDesignSpinner = findViewById(R.id.select_vehicle_spinner);
         select_type_spinner = findViewById(R.id.select_type_spinner);
         img1 = findViewById(R.id.img1);
         img2 = findViewById(R.id.img2);
@@ -288,15 +288,14 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("reg response", "" + response.toString());
-                        String Responce = new String(response);
+                        Log.e("reg response", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(Responce);
+                            JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
                             // status is compared as the string "1". optString gives "" when the
                             // key is missing, so a reply without a status takes the else branch.
-                            if (status.equalsIgnoreCase(String.valueOf(1))) {
+                            if (status.equalsIgnoreCase("1")) {
                                 JSONArray data = jsonObject.optJSONArray("data");
 
                                 // A new list is made for each reply, so an empty array leaves
@@ -358,13 +357,12 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("reg response", "" + response.toString());
-                        String Responce = new String(response);
+                        Log.e("reg response", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(Responce);
+                            JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
-                            if (status.equalsIgnoreCase(String.valueOf(1))) {
+                            if (status.equalsIgnoreCase("1")) {
                                 JSONArray data = jsonObject.optJSONArray("data");
 
                                 vehicleSubCategoryList = new ArrayList<>();
@@ -434,13 +432,12 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
-                        String Responce = new String(response);
                         try {
-                            JSONObject jsonObject = new JSONObject(Responce);
-                            Log.e("array_response", Responce);
+                            JSONObject jsonObject = new JSONObject(response);
+                            Log.e("array_response", response);
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
-                            if (status.equalsIgnoreCase(String.valueOf(1))) {
+                            if (status.equalsIgnoreCase("1")) {
                                 JSONArray data = jsonObject.optJSONArray("data");
 
                                 Log.e("datarray", String.valueOf(data));
@@ -667,7 +664,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                             jsonObject = new JSONObject(response.body().string());
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
-                            if (status.equalsIgnoreCase(String.valueOf(1))) {
+                            if (status.equalsIgnoreCase("1")) {
 
                                 // Every getString read happens before any preference is written.
                                 // If one of those fields is missing, the JSONException skips all
@@ -860,9 +857,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     // The bitmap, path and File for this slot are set only after every earlier
                     // step in this try has succeeded. Any exception above leaves the slot's
@@ -891,9 +885,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     bitmap2 = loadBitmap(uri.toString());
                     reg_upload.setImageBitmap(bitmap2);
@@ -919,9 +910,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     bitmap3 = loadBitmap(uri.toString());
                     permit_upload.setImageBitmap(bitmap3);
@@ -946,9 +934,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     bitmap4 = loadBitmap(uri.toString());
                     tax_upload.setImageBitmap(bitmap4);
@@ -974,9 +959,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     bitmap5 = loadBitmap(uri.toString());
                     puc_upload.setImageBitmap(bitmap5);
@@ -1003,9 +985,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     bitmapAadhar = loadBitmap(uri.toString());
                     ivAadhar.setImageBitmap(bitmapAadhar);
@@ -1032,9 +1011,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                     ByteArrayOutputStream streami = new ByteArrayOutputStream();
                     bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
-                    // received bitmap value
-                    Bitmap photo = (Bitmap) data.getExtras().get("data");
-                    byte[] imageBytes = streami.toByteArray();
 
                     bitmapLicense = loadBitmap(uri.toString());
                     ivLicense.setImageBitmap(bitmapLicense);

@@ -38,7 +38,6 @@ public class HelpAndSupport_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utils.setLocale(PreferenceConnector.readString(this,"language",""),this);
         setContentView(R.layout.activity_help_and_support);
-        getIntent();
 
         // Binding must come after setContentView. Before it, the @BindView fields are null.
         ButterKnife.bind(this);
@@ -56,7 +55,7 @@ public class HelpAndSupport_Activity extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(HelpAndSupport_Activity.this,
                         android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(HelpAndSupport_Activity.this, new String[]{android.Manifest.permission
-                            .CALL_PHONE}, Integer.parseInt("123"));
+                            .CALL_PHONE}, 123);
 
                 } else {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL,

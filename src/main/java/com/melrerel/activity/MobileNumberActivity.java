@@ -104,7 +104,7 @@ public class MobileNumberActivity extends AppCompatActivity implements View.OnCl
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");
                             String message = jsonObject.optString("message");
-                            if (status.equalsIgnoreCase(String.valueOf(true))) {
+                            if (status.equalsIgnoreCase("true")) {
 
                                 JSONObject dataObject = jsonObject.optJSONObject("data");
                                 String id = dataObject.optString("id");

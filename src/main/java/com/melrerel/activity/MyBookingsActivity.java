@@ -69,7 +69,6 @@ public class MyBookingsActivity extends AppCompatActivity {
         spinnerOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selected = filter_arraylist.get(position);
                 if (position == 0) {
                     getMyBookings(0);
                 } else if (position == 1) {

@@ -36,7 +36,7 @@ public class GetDirectionsData extends AsyncTask<Object,String,String> {
         try{
             // Any failure leaves AllData as "", so onPostExecute still runs with an empty string.
             AllData=downloadUrl(url);
-            Log.d("DownloadTask","DownloadTask"+" : "+AllData);
+            Log.d("DownloadTask","DownloadTask : "+AllData);
         }catch (Exception e){
             Log.d("Background Task",e.toString());
         }
@@ -59,7 +59,7 @@ public class GetDirectionsData extends AsyncTask<Object,String,String> {
         MarkerOptions marker=new MarkerOptions();
         marker.position(latLng);
         marker.title("Duration :" + duration);
-        marker.snippet("Distance"+" " + "" + distance);
+        marker.snippet("Distance " + distance);
         mMap.addMarker(marker);
     }
     /**

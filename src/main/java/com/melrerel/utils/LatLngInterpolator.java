@@ -52,12 +52,10 @@ public interface LatLngInterpolator {
 
             double dLat = fromlatitute - tolatitute;
             double dLon = fromLongitude - tolongitute;
-            double dLong=dLon;
 
             double first = Math.pow(Math.sin(dLat/2),2);
-            double second = Math.pow(Math.sin(dLong /2),2);
-            double triangle = 2* Math.asin(Math.sqrt(first+Math.cos(fromlatitute)*Math.cos(tolatitute)*second));
-            return triangle;
+            double second = Math.pow(Math.sin(dLon /2),2);
+            return 2* Math.asin(Math.sqrt(first+Math.cos(fromlatitute)*Math.cos(tolatitute)*second));
 
         }
 

@@ -46,8 +46,7 @@ public class PreferenceConnector {
      * Removes every key in the file and returns the commit result.
      */
     public static boolean clearSharedPref(Context context) {
-        boolean b = context.getSharedPreferences(PREF_NAME, MODE).edit().clear().commit();
-        return b;
+        return context.getSharedPreferences(PREF_NAME, MODE).edit().clear().commit();
     }
 
     /**
