@@ -90,13 +90,13 @@ public interface ApiInterface {
      */
     @Multipart
     @POST("driver/vehicle/store")
-    Call<ResponseBody> add_request(@Header("Authorization") String apiKey, @Part MultipartBody.Part driver_id, @Part MultipartBody.Part vendor_id,
-                                 @Part MultipartBody.Part vehicle_model_type, @Part MultipartBody.Part vehicle_name,
-                                 @Part MultipartBody.Part vehicle_sub_model_name
-            , @Part MultipartBody.Part commercial_vehicle, @Part MultipartBody.Part vehicle_no,
-                                 @Part MultipartBody.Part vehicle_image, @Part MultipartBody.Part driving_lience,
-                                 @Part MultipartBody.Part insurance, @Part MultipartBody.Part noc
-            , @Part MultipartBody.Part Rc, @Part MultipartBody.Part puc, @Part MultipartBody.Part vehicle_type);
+    Call<ResponseBody> add_request(@Header("Authorization") String apiKey, @Part MultipartBody.Part rc_image, @Part MultipartBody.Part insurance_image,
+                                 @Part MultipartBody.Part permit_image, @Part MultipartBody.Part tax_image,
+                                 @Part MultipartBody.Part puc_image
+            , @Part MultipartBody.Part adharcard, @Part MultipartBody.Part licensecard,
+                                 @Part MultipartBody.Part driver_id, @Part MultipartBody.Part parent_id,
+                                 @Part MultipartBody.Part sub_id, @Part MultipartBody.Part super_id
+            , @Part MultipartBody.Part first_name, @Part MultipartBody.Part last_name, @Part MultipartBody.Part vehicle_number);
 
     @POST("user_lang")
     Call<ResponseBody> languageApi(@Header("Authorization") String apiKey,

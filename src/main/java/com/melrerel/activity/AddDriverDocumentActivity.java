@@ -76,7 +76,7 @@ import retrofit2.Response;
 public class AddDriverDocumentActivity extends AppCompatActivity implements View.OnClickListener {
     private String vehicle_name, vehicle_sub_name;
     private ArrayList<MoalDataVechlesSubType> vehicleSubCategoryList;
-    private Spinner materialDesignSpinner;
+    private Spinner select_vehicle_spinner;
     Spinner select_sub_type_spinner;
     private EditText select_location, name_user, last_name, refreal_code, edtVehicleNumber;
     private ImageView reg_upload, insurance_upload, permit_upload, tax_upload, puc_upload;
@@ -84,7 +84,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
     private File fileRC, fileInsurance, filePermit, fileTax, filePuc, file, fileAadhar, fileLicense;
     private String rcPath, insurancePath, permitPath, taxPath, pucPath, aadharPath, licensePath;
     /**
-     * Shared by the camera and gallery requests; GALLERY tells their results apart.
+     * Shared by the camera and gallery requests; imageSlot tells their results apart.
      */
     public static final int REQUEST_IMAGE = 100;
     /**
@@ -92,27 +92,27 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
      * picker, because every picker request uses REQUEST_IMAGE and onActivityResult can only tell
      * the slots apart by this value. It starts at 1.
      */
-    private int GALLERY = 1;
+    private int imageSlot = 1;
     private LinearLayout tilSubType, linear_doc;
     private Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5, bitmapAadhar, bitmapLicense;
     private LoadingBar loadingBar;
-    private String name_user_string, refreal_code_string, vehicleNumberStr, last_name_login, str2, id, sub_id, sub_id1, vehicle_sub_name1, super_id;
+    private String name_user_string, refreal_code_string, vehicleNumberStr, last_name_login, str2, id, sub_id, super_type_id, super_type_name, super_id;
     private SweetAlertDialog pDialog;
     private RequestQueue mRequestQueue;
     private Button backbtn;
     /**
-     * subTypeId2 starts as "", so submitting without a super type sends an empty super_id.
-     * subTypeId1 stays null until a sub type item is selected.
+     * superTypeId starts as "", so submitting without a super type sends an empty super_id.
+     * subTypeId stays null until a sub type item is selected.
      */
-    private String subTypeId1, subTypeId2 = "";
+    private String subTypeId, superTypeId = "";
     Button next_btn_submit_vecles_car;
-    private ArrayList<MoalDataVechlesSubType> vehicleSubTypeList2;
+    private ArrayList<MoalDataVechlesSubType> vehicleSuperTypeList;
     private ArrayList<CategoryModaldata> vehicleTypeList;
     private String vehicleTypeId;
     private ProgressDialog progressDialog;
     private ImageView img1, img2, img3, img4, img5, img6, img7, ivAadhar, ivLicense;
     private File file1, file2, file4, file5;
-    private String itemppp1_vichels_id, itemppp1_vichels_name;
+    private String subTypeSuperId, subTypeName;
     // Vehicle sub type
     private Spinner select_type_spinner;
     private byte[] imageBytes, imageBytes1, imageBytes2, imageBytes4, imageBytes5;
@@ -135,7 +135,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
         // this called for get list of vehicle type
         VehicleTypeApi();
         // this method call for on item selected spinner
-        materialDesignSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        select_vehicle_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
@@ -187,18 +187,18 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // These are read before the position check. Position 0 is the placeholder whose id
-                // and super_id are both "0", so picking it sets subTypeId1 to "0". A new sub type
+                // and super_id are both "0", so picking it sets subTypeId to "0". A new sub type
                 // drops the super type picked for the previous one.
-                subTypeId1 = vehicleSubCategoryList.get(position).getIdd();
-                subTypeId2 = "";
-                itemppp1_vichels_name = vehicleSubCategoryList.get(position).getVehicle_name();
-                itemppp1_vichels_id = vehicleSubCategoryList.get(position).getSuper_id();
+                subTypeId = vehicleSubCategoryList.get(position).getSubTypeId();
+                superTypeId = "";
+                subTypeName = vehicleSubCategoryList.get(position).getVehicle_name();
+                subTypeSuperId = vehicleSubCategoryList.get(position).getSuper_id();
                 if (position != 0) {
                     // Only super_id "1" has super types. Any other value hides the super type row
                     // and sends no request.
-                    if (itemppp1_vichels_id.equals("1")) {
+                    if (subTypeSuperId.equals("1")) {
                         tilSubType.setVisibility(View.VISIBLE);
-                        SubTypeApiVechles(subTypeId1);
+                        SuperTypeApiCall(subTypeId);
                     } else {
                         tilSubType.setVisibility(View.GONE);
                     }
@@ -217,7 +217,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
 
-                    subTypeId2 = vehicleSubTypeList2.get(position).getIddd();
+                    superTypeId = vehicleSuperTypeList.get(position).getSuperTypeId();
                 }
             }
 
@@ -245,7 +245,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
         refreal_code = findViewById(R.id.edt_refer_code);
         select_location = findViewById(R.id.select_location);
         edtVehicleNumber = findViewById(R.id.edt_vehicle_number);
-        materialDesignSpinner = findViewById(R.id.select_vehicle_spinner);
+        select_vehicle_spinner = findViewById(R.id.select_vehicle_spinner);
         select_type_spinner = findViewById(R.id.select_type_spinner);
         img1 = findViewById(R.id.img1);
         img2 = findViewById(R.id.img2);
@@ -322,8 +322,8 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
 
                                 progressDialog.dismiss();
-                                ArrayAdapter cart_category_Adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, vehicleTypeList);
-                                materialDesignSpinner.setAdapter(cart_category_Adapter);
+                                ArrayAdapter spinnerAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, vehicleTypeList);
+                                select_vehicle_spinner.setAdapter(spinnerAdapter);
                             } else {
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                 // never asks for super types when it is selected.
                                 MoalDataVechlesSubType moalDataVechlesSubType = new MoalDataVechlesSubType();
                                 moalDataVechlesSubType.setVehicle_name(getResources().getString(R.string.select_sub_type));
-                                moalDataVechlesSubType.setIdd("0");
+                                moalDataVechlesSubType.setSubTypeId("0");
                                 moalDataVechlesSubType.setSuper_id("0");
                                 // Each response rebuilds the list, so stale sub types from an
                                 // earlier vehicle type do not remain.
@@ -387,7 +387,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                     Log.e("type_super_id", super_id);
                                     Log.e("type", vehicle_sub_name);
                                     MoalDataVechlesSubType moalDataVechlesSubType1 = new MoalDataVechlesSubType();
-                                    moalDataVechlesSubType1.setIdd(sub_id);
+                                    moalDataVechlesSubType1.setSubTypeId(sub_id);
                                     moalDataVechlesSubType1.setVehicle_name(vehicle_sub_name);
                                     moalDataVechlesSubType1.setSuper_id(super_id);
 
@@ -395,8 +395,8 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                 }
 
                                 progressDialog.dismiss();
-                                ArrayAdapter cart_category_Adapter = new ArrayAdapter(AddDriverDocumentActivity.this, android.R.layout.simple_dropdown_item_1line, vehicleSubCategoryList);
-                                select_type_spinner.setAdapter(cart_category_Adapter);
+                                ArrayAdapter spinnerAdapter = new ArrayAdapter(AddDriverDocumentActivity.this, android.R.layout.simple_dropdown_item_1line, vehicleSubCategoryList);
+                                select_type_spinner.setAdapter(spinnerAdapter);
 
                             } else {
                                 progressDialog.dismiss();
@@ -416,7 +416,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 });
     }
     // this api call for get super sub type
-    private void SubTypeApiVechles(String sub_id) {
+    private void SuperTypeApiCall(String sub_id) {
         final ProgressDialog progressDialog = new ProgressDialog(AddDriverDocumentActivity.this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait...");
@@ -443,30 +443,30 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                 Log.e("datarray", String.valueOf(data));
                                 // Rebuilt for each chosen sub type. The placeholder's id is
                                 // "0", and the super type listener ignores position 0.
-                                vehicleSubTypeList2 = new ArrayList<>();
+                                vehicleSuperTypeList = new ArrayList<>();
 
                                 MoalDataVechlesSubType moalDataVechlesSubType = new MoalDataVechlesSubType();
-                                moalDataVechlesSubType.setIddd("0");
+                                moalDataVechlesSubType.setSuperTypeId("0");
                                 moalDataVechlesSubType.setVehicle_name(getResources().getString(R.string.select_sub_type));
-                                vehicleSubTypeList2.add(moalDataVechlesSubType);
+                                vehicleSuperTypeList.add(moalDataVechlesSubType);
 
 
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject object = data.optJSONObject(i);
 
-                                    sub_id1 = object.getString("id");
-                                    vehicle_sub_name1 = object.getString("name");
+                                    super_type_id = object.getString("id");
+                                    super_type_name = object.getString("name");
                                     MoalDataVechlesSubType moalDataVechlesSubType1 = new MoalDataVechlesSubType();
-                                    moalDataVechlesSubType1.setIddd(sub_id1);
-                                    moalDataVechlesSubType1.setVehicle_name(vehicle_sub_name1);
-                                    vehicleSubTypeList2.add(moalDataVechlesSubType1);
+                                    moalDataVechlesSubType1.setSuperTypeId(super_type_id);
+                                    moalDataVechlesSubType1.setVehicle_name(super_type_name);
+                                    vehicleSuperTypeList.add(moalDataVechlesSubType1);
 
                                 }
 
 
                                 progressDialog.dismiss();
-                                ArrayAdapter cart_category_Adapter = new ArrayAdapter(AddDriverDocumentActivity.this, android.R.layout.simple_dropdown_item_1line, vehicleSubTypeList2);
-                                select_sub_type_spinner.setAdapter(cart_category_Adapter);
+                                ArrayAdapter spinnerAdapter = new ArrayAdapter(AddDriverDocumentActivity.this, android.R.layout.simple_dropdown_item_1line, vehicleSuperTypeList);
+                                select_sub_type_spinner.setAdapter(spinnerAdapter);
 
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -516,31 +516,31 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
             // Slot numbers: 1 insurance, 2 reg, 3 permit, 4 tax, 5 puc, 6 aadhar, 7 license. The
             // same mapping decides which image view and file onActivityResult updates.
             case R.id.insurance_upload:
-                GALLERY = 1;
+                imageSlot = 1;
                 showImagePickerOptions();
                 break;
             case R.id.reg_upload:
-                GALLERY = 2;
+                imageSlot = 2;
                 showImagePickerOptions();
                 break;
             case R.id.permit_upload:
-                GALLERY = 3;
+                imageSlot = 3;
                 showImagePickerOptions();
                 break;
             case R.id.tax_upload:
-                GALLERY = 4;
+                imageSlot = 4;
                 showImagePickerOptions();
                 break;
             case R.id.puc_upload:
-                GALLERY = 5;
+                imageSlot = 5;
                 showImagePickerOptions();
                 break;
             case R.id.iv_aadhar:
-                GALLERY = 6;
+                imageSlot = 6;
                 showImagePickerOptions();
                 break;
             case R.id.iv_license:
-                GALLERY = 7;
+                imageSlot = 7;
                 showImagePickerOptions();
                 break;
             case R.id.next_btn_submit_vecles_car:
@@ -577,7 +577,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                                     Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.pls_enter_veh_no),
                                             Toast.LENGTH_SHORT).show();
                                 }
-                                else if (vehicleTypeId == null || subTypeId1 == null) {
+                                else if (vehicleTypeId == null || subTypeId == null) {
                                     progressDialog.dismiss();
                                     Toast.makeText(AddDriverDocumentActivity.this, getResources().getString(R.string.select_vehicle_type),
                                             Toast.LENGTH_SHORT).show();
@@ -640,10 +640,10 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 // driver_id is the user_id stored at login, or "" if none is stored.
                 MultipartBody.Part driver_id = MultipartBody.Part.createFormData("driver_id", PreferenceConnector.readString(AddDriverDocumentActivity.this, "user_id", ""));
                 MultipartBody.Part parent_id = MultipartBody.Part.createFormData("parent_id", vehicleTypeId);
-                MultipartBody.Part sub_id = MultipartBody.Part.createFormData("sub_id", subTypeId1);
+                MultipartBody.Part sub_id = MultipartBody.Part.createFormData("sub_id", subTypeId);
                 // Sent as super_id. This is "" until a real super type is picked for the chosen sub
                 // type.
-                MultipartBody.Part super_code = MultipartBody.Part.createFormData("super_id", subTypeId2);
+                MultipartBody.Part super_code = MultipartBody.Part.createFormData("super_id", superTypeId);
                 MultipartBody.Part first_name = MultipartBody.Part.createFormData("first_name", name_user_string);
                 MultipartBody.Part last_name_code = MultipartBody.Part.createFormData("last_name", last_name_login);
                 MultipartBody.Part vehicleNumber = MultipartBody.Part.createFormData("vehicle_number", vehicleNumberStr);
@@ -750,7 +750,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // Request code 101 is not checked in onActivityResult, which goes by resultCode and
-        // GALLERY.
+        // imageSlot.
         startActivityForResult(intent, 101);
     }
 
@@ -847,7 +847,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
         if (resultCode == 0)
             return;
 
-        if (GALLERY == 1) {
+        if (imageSlot == 1) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -875,7 +875,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 }
 
             }
-        } else if (GALLERY == 2) {
+        } else if (imageSlot == 2) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -899,7 +899,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                 }
             }
-        } else if (GALLERY == 3) {
+        } else if (imageSlot == 3) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -923,7 +923,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
 
                 }
             }
-        }  else if (GALLERY == 4) {
+        }  else if (imageSlot == 4) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -948,7 +948,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 }
             }
 
-        } else if (GALLERY == 5) {
+        } else if (imageSlot == 5) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -974,7 +974,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 }
             }
 
-        } else if (GALLERY == 6) {
+        } else if (imageSlot == 6) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -1000,7 +1000,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 }
             }
 
-        } else if (GALLERY == 7) {
+        } else if (imageSlot == 7) {
             if (data != null) {
                 Uri uri = data.getParcelableExtra("path");
                 try {
@@ -1070,7 +1070,7 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
      * are encoded, so any other value gives an empty array. null comes back only when the uri
      * cannot be opened.
      */
-    public byte[] convertImageToByte(Uri imageUri, String Exetention) {
+    public byte[] convertImageToByte(Uri imageUri, String fileExtension) {
         byte[] data = null;
         try {
             ContentResolver cr = getBaseContext().getContentResolver();
@@ -1079,9 +1079,9 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 
-            if (Exetention.equals("jpg")) {
+            if (fileExtension.equals("jpg")) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            } else if (Exetention.equals("png")) {
+            } else if (fileExtension.equals("png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
 

@@ -195,10 +195,10 @@ public class EarningsActivity extends AppCompatActivity {
         dialogForConfirm.show();
 
         TextView tvCancel = dialogLayout.findViewById(R.id.tv_cancel);
-        TextView tvSubmit = dialogLayout.findViewById(R.id.tv_title);
+        TextView tvTitle = dialogLayout.findViewById(R.id.tv_title);
         TextView tvOk = dialogLayout.findViewById(R.id.tv_ok);
 
-        tvSubmit.setText(message);
+        tvTitle.setText(message);
 
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override

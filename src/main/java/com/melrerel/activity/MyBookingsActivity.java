@@ -60,9 +60,9 @@ public class MyBookingsActivity extends AppCompatActivity {
         filter_arraylist.add(getResources().getString(R.string.monthly));
         spinnerOption = findViewById(R.id.spinner_option);
         llFound = findViewById(R.id.ll_found);
-        ArrayAdapter<String> monthspinnerArrayAdapter = new ArrayAdapter<String>(getApplication(), R.layout.spinner_item, filter_arraylist);
-        monthspinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerOption.setAdapter(monthspinnerArrayAdapter);
+        ArrayAdapter<String> filterAdapter = new ArrayAdapter<String>(getApplication(), R.layout.spinner_item, filter_arraylist);
+        filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerOption.setAdapter(filterAdapter);
         rvBookings = findViewById(R.id.recyclerView);
         tvNoRecord = findViewById(R.id.norecords_found);
         getMyBookings(0);

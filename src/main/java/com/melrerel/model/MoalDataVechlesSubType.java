@@ -1,25 +1,25 @@
 package com.melrerel.model;
 
 /**
- * A vehicle sub type (idd, super_id) or super type (iddd); the spinner shows its name.
+ * A vehicle sub type (subTypeId, super_id) or super type (superTypeId); the spinner shows its name.
  */
 public class MoalDataVechlesSubType {
-    private String idd, iddd, super_id, vehicle_name;
+    private String subTypeId, superTypeId, super_id, vehicle_name;
 
-    public String getIdd() {
-        return idd;
+    public String getSubTypeId() {
+        return subTypeId;
     }
 
-    public void setIdd(String idd) {
-        this.idd = idd;
+    public void setSubTypeId(String subTypeId) {
+        this.subTypeId = subTypeId;
     }
 
-    public String getIddd() {
-        return iddd;
+    public String getSuperTypeId() {
+        return superTypeId;
     }
 
-    public void setIddd(String iddd) {
-        this.iddd = iddd;
+    public void setSuperTypeId(String superTypeId) {
+        this.superTypeId = superTypeId;
     }
 
     public String getSuper_id() {
