@@ -852,11 +852,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 Uri uri = data.getParcelableExtra("path");
                 try {
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     // The bitmap, path and File for this slot are set only after every earlier
                     // step in this try has succeeded. Any exception above leaves the slot's
@@ -880,11 +875,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 Uri uri = data.getParcelableExtra("path");
                 try {
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     bitmap2 = loadBitmap(uri.toString());
                     reg_upload.setImageBitmap(bitmap2);
@@ -905,11 +895,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 try {
 
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     bitmap3 = loadBitmap(uri.toString());
                     permit_upload.setImageBitmap(bitmap3);
@@ -929,11 +914,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 try {
 
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     bitmap4 = loadBitmap(uri.toString());
                     tax_upload.setImageBitmap(bitmap4);
@@ -954,11 +934,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 try {
 
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     bitmap5 = loadBitmap(uri.toString());
                     puc_upload.setImageBitmap(bitmap5);
@@ -980,11 +955,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 try {
 
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     bitmapAadhar = loadBitmap(uri.toString());
                     ivAadhar.setImageBitmap(bitmapAadhar);
@@ -1006,11 +976,6 @@ public class AddDriverDocumentActivity extends AppCompatActivity implements View
                 try {
 
                     Bitmap bMap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-
-                    ByteArrayOutputStream streami = new ByteArrayOutputStream();
-                    bMap.compress(Bitmap.CompressFormat.PNG, 100, streami);
 
                     bitmapLicense = loadBitmap(uri.toString());
                     ivLicense.setImageBitmap(bitmapLicense);
